@@ -1,0 +1,5 @@
+// Stand-in for OpenFeint, which no registry serves.
+package com.openfeint.api;
+
+public abstract class OpenFeintDelegate {
+}
