@@ -109,6 +109,7 @@ public class Game extends BaseGameActivity {
 	private Sound gong;
 	private Sound Exp;
 	private Music backgroundMusic;
+	private AdView adView;
 
 	/**
 	 * Per-target state, kept in step with TargetLL: index i holds the horizontal speed and kind of

@@ -198,6 +198,7 @@ public class Menu extends BaseGameActivity
      final AdRequest r = new AdRequest();
      // The ad loads here, but it is made visible only once the menu scene is built.
      this.adView.loadAd(r);
+     this.adView.setVisibility(View.INVISIBLE);
 
      this.setContentView(frameLayout, frameLayoutLayoutParams);
 }
