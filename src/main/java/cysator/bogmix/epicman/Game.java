@@ -425,8 +425,7 @@ public class Game extends BaseGameActivity {
 								if (score >= 100) {
 									// Score never goes negative after the penalty.
 									score -= 100;
-								}
-								if (score < 100) {
+								} else {
 									score = 0;
 								}
 								if (Sounds) {
@@ -555,8 +554,7 @@ public class Game extends BaseGameActivity {
 										}
 										if (score >= 150) {
 											score -= 150;
-										}
-										if (score < 150) {
+										} else {
 											score = 0;
 										}
 										LIFE -= 2;
@@ -612,8 +610,7 @@ public class Game extends BaseGameActivity {
 										}
 										if (score >= 150) {
 											score -= 150;
-										}
-										if (score < 150) {
+										} else {
 											score = 0;
 										}
 										LIFE -= 2;
