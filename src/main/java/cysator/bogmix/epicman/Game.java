@@ -1685,12 +1685,14 @@ public class Game extends BaseGameActivity {
 		PAUSED = 1;
 		this.mMainScene.setChildScene(this.mPauseScene, false, true, true);
 		this.mEngine.stop();
+		this.pauseMusic();
 	}
 
 	public void unPauseGame() {
 		PAUSED = 0;
 		this.mMainScene.clearChildScene();
 		this.mEngine.start();
+		this.resumeMusic();
 	}
 
 	public void pauseMusic() {
