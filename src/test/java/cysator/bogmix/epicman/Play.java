@@ -37,13 +37,22 @@ final class Play {
 		return Robolectric.buildActivity(launcher, intent).setup();
 	}
 
-	/** The menu loaded, then its Start button tapped: the Game it starts, loaded. */
-	static ActivityController<Game> game() throws Exception {
+	/** The launcher activity, loaded. */
+	static Menu menu() throws ClassNotFoundException {
 		final Menu menu = Play.<Menu>launch().get();
 		run(0.1);
-		tap(menu, field(menu, "StartS"));
-		final ActivityController<Game> game = Robolectric.buildActivity(Game.class,
-				shadowOf(menu).getNextStartedActivity()).setup();
+		return menu;
+	}
+
+	/** The menu's Start button tapped: the Game it starts, created, started and resumed. */
+	static ActivityController<Game> game(final Menu pMenu) throws ReflectiveOperationException {
+		tap(pMenu, field(pMenu, "StartS"));
+		return Robolectric.buildActivity(Game.class, shadowOf(pMenu).getNextStartedActivity()).setup();
+	}
+
+	/** A game started from the menu and loaded. */
+	static ActivityController<Game> game() throws Exception {
+		final ActivityController<Game> game = game(menu());
 		run(0.1);
 		return game;
 	}
