@@ -282,4 +282,64 @@ public class GameTest {
 		controller.pause().stop().destroy();
 		assertEquals("25", last()[4]);
 	}
+
+	// The rules the jobs rest on.
+
+	@Test
+	public void situationNeedsItsDistanceAndRoomForAllItsTargets() throws Exception {
+		play(Play.game());
+		assertFalse(game.Situation(7));
+		assertEquals(0, (int) (Integer) field(game, "TARGETADD"));
+		set(game, "Distanse", 100);
+		assertTrue(game.Situation(7));
+		assertTrue(game.Situation(6));
+		assertEquals(10, (int) (Integer) field(game, "TARGETADD"));
+		assertFalse(game.Situation(1));
+		assertFalse(game.Situation(9));
+	}
+
+	@Test
+	public void eachKindHitsOnlyOnItsOwnTestAndARockHitsOnce() throws Exception {
+		play(Play.game());
+		final AnimatedSprite hero = hero();
+		final float middle = hero.getY() + hero.getHeight() / 2;
+		game.addEagle(4);
+		final AnimatedSprite eagle = joined();
+		meet(eagle, hero.getX() - 20, middle - eagle.getHeight() * 2 / 3);
+		game.addSkyDiver();
+		final AnimatedSprite diver = joined();
+		meet(diver, hero.getX() - 5, middle - diver.getHeight() * 2 / 3);
+		assertEquals(0, score());
+		assertTrue(eagle.isVisible() && diver.isVisible());
+		game.addRock(3);
+		hitRock(joined(), false);
+		run(0.1);
+		assertEquals(0, (int) (Integer) field(game, "LIFE"));
+		assertEquals(0, (int) (Integer) field(game, "DIE"));
+	}
+
+	@Test
+	public void penaltiesTakeTheirPointsButLeaveNoLessThanZero() throws Exception {
+		play(Play.game());
+		set(game, "score", 120L);
+		game.addRock(2);
+		hitRock(joined(), true);
+		assertEquals(0, score());
+		set(game, "score", 180L);
+		game.addHelicopter(4);
+		hit(joined());
+		assertEquals(80, score());
+	}
+
+	@Test
+	public void theStoredBestScoreIsTheHigherOne() throws Exception {
+		Play.store("1", "1", "1", "1", "500");
+		play(Play.game());
+		set(game, "score", 300L);
+		game.recordTable();
+		assertEquals("500", last()[4]);
+		set(game, "score", 900L);
+		game.recordTable();
+		assertEquals("900", last()[4]);
+	}
 }

@@ -199,4 +199,20 @@ public class MenuTest {
 		assertEquals("5000", ((ChangeableText) field(menu, "SCORE")).getText());
 		assertTrue(music.isPlaying());
 	}
+
+	@Test
+	public void settingsComeFromTheLastRowAndOnlyZeroOrOneChangeAFlag() throws Exception {
+		Play.store("0", "0", "1", "1", "7");
+		final Menu later = Play.menu();
+		assertTrue(((Sprite) field(later, "SoundOFF")).isVisible());
+		Play.store("2", "1", "1", "1", "9");
+		final Menu last = Play.menu();
+		assertTrue(((Music) field(last, "backgroundMusic")).isPlaying());
+		assertEquals("9", ((ChangeableText) field(last, "SCORE")).getText());
+		final int clicks = clicks();
+		tap(last, field(last, "StarS"));
+		assertEquals(clicks, clicks());
+		tap(later, field(later, "VibrationS"));
+		assertTrue(((Sprite) field(later, "SoundOFF")).isVisible());
+	}
 }
