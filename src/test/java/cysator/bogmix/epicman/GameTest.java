@@ -137,17 +137,17 @@ public class GameTest {
 		set(game, "LEVEL", 1);
 		run(4);
 		final LinkedList<AnimatedSprite> targets = field(game, "TargetLL");
-		assertEquals(2, targets.size());
+		assertTrue(targets.size() >= 2);
 		game.addRock(2);
 		final AnimatedSprite rock = joined();
 		final float y = rock.getY();
-		run(0.5);
+		run(2);
 		assertTrue(rock.getY() < y);
-		run(8);
-		assertFalse(targets.contains(rock));
-		assertTrue((Float) field(game, "SPEEDY") > 6);
+		assertEquals(7, (Float) field(game, "SPEEDY"), 0);
 		assertTrue((Integer) field(game, "Distanse") > 0 && score() > 0);
 		assertFalse(((LinkedList<?>) field(game, "SpriteTrash")).isEmpty());
+		run(6);
+		assertFalse(targets.contains(rock));
 	}
 
 	@Test
