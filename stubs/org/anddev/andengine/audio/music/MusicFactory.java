@@ -12,12 +12,10 @@ public class MusicFactory {
 		sAssetBasePath = pAssetBasePath;
 	}
 
-	/** Opens the asset, so a missing one throws IOException, and registers the music with the manager. */
+	/** Opens the asset, so a missing one throws IOException. */
 	public static Music createMusicFromAsset(final MusicManager pMusicManager, final Context pContext,
 			final String pAssetPath) throws IOException {
 		pContext.getAssets().open(sAssetBasePath + pAssetPath).close();
-		final Music music = new Music();
-		pMusicManager.mMusics.add(music);
-		return music;
+		return new Music();
 	}
 }

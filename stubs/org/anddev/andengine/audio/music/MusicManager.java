@@ -1,8 +1,6 @@
 // Stand-in for the AndEngine (GLES1) engine, which no registry serves: written from this game's calls.
 package org.anddev.andengine.audio.music;
 
-import java.util.ArrayList;
-
+/** Handed to the factory; no sound device is rebuilt, so it holds nothing. */
 public class MusicManager {
-	final ArrayList<Music> mMusics = new ArrayList<Music>();
 }

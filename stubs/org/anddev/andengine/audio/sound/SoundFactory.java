@@ -12,13 +12,11 @@ public class SoundFactory {
 		sAssetBasePath = pAssetBasePath;
 	}
 
-	/** Opens the asset, so a missing one throws IOException, and registers the sound with the manager. */
+	/** Opens the asset, so a missing one throws IOException. */
 	public static Sound createSoundFromAsset(final SoundManager pSoundManager, final Context pContext,
 			final String pAssetPath) throws IOException {
 		final String path = sAssetBasePath + pAssetPath;
 		pContext.getAssets().open(path).close();
-		final Sound sound = new Sound(path);
-		pSoundManager.mSounds.add(sound);
-		return sound;
+		return new Sound(path);
 	}
 }

@@ -1,8 +1,6 @@
 // Stand-in for the AndEngine (GLES1) engine, which no registry serves: written from this game's calls.
 package org.anddev.andengine.audio.sound;
 
-import java.util.ArrayList;
-
+/** Handed to the factory; no sound device is rebuilt, so it holds nothing. */
 public class SoundManager {
-	final ArrayList<Sound> mSounds = new ArrayList<Sound>();
 }
