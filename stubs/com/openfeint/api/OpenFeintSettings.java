@@ -1,13 +1,8 @@
 // Stand-in for OpenFeint, which no registry serves.
 package com.openfeint.api;
 
+/** No server is asked, so the settings are taken and not used. */
 public class OpenFeintSettings {
-	final String mName, mKey, mSecret, mAppId;
-
 	public OpenFeintSettings(final String pName, final String pKey, final String pSecret, final String pAppId) {
-		this.mName = pName;
-		this.mKey = pKey;
-		this.mSecret = pSecret;
-		this.mAppId = pAppId;
 	}
 }

@@ -12,11 +12,10 @@ public class Score {
 	}
 
 	private final long mScore;
-	private final String mDisplayText;
 
+	/** The display text is only shown by a server's leaderboard, which is not rebuilt. */
 	public Score(final long pScore, final String pDisplayText) {
 		this.mScore = pScore;
-		this.mDisplayText = pDisplayText;
 	}
 
 	public void submitTo(final Leaderboard pLeaderboard, final SubmitToCB pCallback) {

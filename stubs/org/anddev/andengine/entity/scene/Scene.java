@@ -13,8 +13,6 @@ public class Scene extends Entity {
 		boolean onSceneTouchEvent(Scene pScene, TouchEvent pSceneTouchEvent);
 	}
 
-	private ColorBackground mBackground;
-	private boolean mBackgroundEnabled = true;
 	private Scene mChildScene;
 	private boolean mChildSceneModalTouch, mChildSceneModalUpdate;
 	private final ArrayList<Sprite> mTouchAreas = new ArrayList<Sprite>();
@@ -34,12 +32,11 @@ public class Scene extends Entity {
 		}
 	}
 
+	/** No renderer is rebuilt: the background is taken and not drawn. */
 	public void setBackground(final ColorBackground pBackground) {
-		this.mBackground = pBackground;
 	}
 
 	public void setBackgroundEnabled(final boolean pEnabled) {
-		this.mBackgroundEnabled = pEnabled;
 	}
 
 	public Scene getChildScene() {

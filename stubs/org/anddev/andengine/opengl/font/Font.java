@@ -6,14 +6,12 @@ import android.graphics.Typeface;
 
 import org.anddev.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlas;
 
-/** A typeface at a size, which measures text; its atlas would hold the glyphs. */
+/** A typeface at a size, which measures text; no renderer is rebuilt, so the atlas holds no glyphs. */
 public class Font {
-	private final BitmapTextureAtlas mTexture;
 	private final Paint mPaint = new Paint();
 
 	Font(final BitmapTextureAtlas pTexture, final Typeface pTypeface, final float pSize, final boolean pAntiAlias,
 			final int pColor) {
-		this.mTexture = pTexture;
 		this.mPaint.setTypeface(pTypeface);
 		this.mPaint.setTextSize(pSize);
 		this.mPaint.setAntiAlias(pAntiAlias);

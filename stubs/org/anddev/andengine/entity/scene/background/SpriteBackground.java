@@ -3,12 +3,9 @@ package org.anddev.andengine.entity.scene.background;
 
 import org.anddev.andengine.entity.sprite.Sprite;
 
-/** A sprite drawn behind the scene, over black. */
+/** No renderer is rebuilt: the sprite is taken and not drawn. */
 public class SpriteBackground extends ColorBackground {
-	private final Sprite mSprite;
-
 	public SpriteBackground(final Sprite pSprite) {
 		super(0, 0, 0);
-		this.mSprite = pSprite;
 	}
 }

@@ -5,11 +5,10 @@ import org.anddev.andengine.opengl.texture.TextureOptions;
 
 public class BitmapTextureAtlas {
 	final int mWidth, mHeight;
-	private final TextureOptions mTextureOptions;
 
+	/** The options only matter to a renderer, which is not rebuilt. */
 	public BitmapTextureAtlas(final int pWidth, final int pHeight, final TextureOptions pTextureOptions) {
 		this.mWidth = pWidth;
 		this.mHeight = pHeight;
-		this.mTextureOptions = pTextureOptions;
 	}
 }
