@@ -6,13 +6,12 @@ import java.util.ArrayList;
 import org.anddev.andengine.engine.handler.IUpdateHandler;
 import org.anddev.andengine.entity.modifier.EntityModifier;
 
-/** Position, size, visibility, scale, rotation, children, modifiers and update handlers. */
+/** Position, size, visibility, scale, children, modifiers and update handlers. */
 public class Entity {
 	private final float mInitialX, mInitialY;
 	protected float mX, mY, mWidth, mHeight;
 	private boolean mVisible = true;
 	private float mScale = 1;
-	private float mRotation;
 	private Entity mParent;
 	private final ArrayList<Entity> mChildren = new ArrayList<Entity>();
 	private final ArrayList<EntityModifier> mEntityModifiers = new ArrayList<EntityModifier>();
@@ -62,7 +61,6 @@ public class Entity {
 	}
 
 	public void setRotation(final float pRotation) {
-		this.mRotation = pRotation;
 	}
 
 	/** Whether a point lies in the box, scaled around its centre. */
@@ -115,12 +113,11 @@ public class Entity {
 		this.mUpdateHandlers.clear();
 	}
 
-	/** Back to the first position, visible, unscaled and unrotated. */
+	/** Back to the first position, visible and unscaled. */
 	public void reset() {
 		this.setPosition(this.mInitialX, this.mInitialY);
 		this.mVisible = true;
 		this.mScale = 1;
-		this.mRotation = 0;
 	}
 
 	/** Runs the modifiers (dropping finished ones), the update handlers, then the children. */

@@ -4,7 +4,6 @@ package org.anddev.andengine.audio.music;
 
 public class Music {
 	private boolean mPlaying;
-	private boolean mLooping;
 
 	public void play() {
 		this.mPlaying = true;
@@ -23,6 +22,5 @@ public class Music {
 	}
 
 	public void setLooping(final boolean pLooping) {
-		this.mLooping = pLooping;
 	}
 }

@@ -1,14 +1,11 @@
 // Stand-in for the AndEngine (GLES1) engine, which no registry serves: written from this game's calls.
 package org.anddev.andengine.opengl.texture.region;
 
-/** A rectangle of an atlas; flipping mirrors how it is drawn. */
+/** A rectangle of an atlas, as large as its image. No renderer is rebuilt: flipping shows nothing. */
 public class TextureRegion {
-	protected final int mX, mY, mWidth, mHeight;
-	private boolean mFlippedHorizontal, mFlippedVertical;
+	protected final int mWidth, mHeight;
 
-	public TextureRegion(final int pX, final int pY, final int pWidth, final int pHeight) {
-		this.mX = pX;
-		this.mY = pY;
+	public TextureRegion(final int pWidth, final int pHeight) {
 		this.mWidth = pWidth;
 		this.mHeight = pHeight;
 	}
@@ -22,14 +19,12 @@ public class TextureRegion {
 	}
 
 	public void setFlippedHorizontal(final boolean pFlippedHorizontal) {
-		this.mFlippedHorizontal = pFlippedHorizontal;
 	}
 
 	public void setFlippedVertical(final boolean pFlippedVertical) {
-		this.mFlippedVertical = pFlippedVertical;
 	}
 
 	public TextureRegion deepCopy() {
-		return new TextureRegion(this.mX, this.mY, this.mWidth, this.mHeight);
+		return new TextureRegion(this.mWidth, this.mHeight);
 	}
 }

@@ -5,9 +5,8 @@ package org.anddev.andengine.opengl.texture.region;
 public class TiledTextureRegion extends TextureRegion {
 	private final int mColumns, mRows;
 
-	public TiledTextureRegion(final int pX, final int pY, final int pWidth, final int pHeight, final int pColumns,
-			final int pRows) {
-		super(pX, pY, pWidth, pHeight);
+	public TiledTextureRegion(final int pWidth, final int pHeight, final int pColumns, final int pRows) {
+		super(pWidth, pHeight);
 		this.mColumns = pColumns;
 		this.mRows = pRows;
 	}
@@ -20,12 +19,8 @@ public class TiledTextureRegion extends TextureRegion {
 		return this.mHeight / this.mRows;
 	}
 
-	public int getTileCount() {
-		return this.mColumns * this.mRows;
-	}
-
 	@Override
 	public TiledTextureRegion deepCopy() {
-		return new TiledTextureRegion(this.mX, this.mY, this.mWidth, this.mHeight, this.mColumns, this.mRows);
+		return new TiledTextureRegion(this.mWidth, this.mHeight, this.mColumns, this.mRows);
 	}
 }

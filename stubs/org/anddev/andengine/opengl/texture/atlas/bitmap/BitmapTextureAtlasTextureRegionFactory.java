@@ -20,14 +20,14 @@ public class BitmapTextureAtlasTextureRegionFactory {
 	public static TextureRegion createFromAsset(final BitmapTextureAtlas pAtlas, final Context pContext,
 			final String pAssetPath, final int pX, final int pY) {
 		final BitmapFactory.Options size = place(pAtlas, pContext, pAssetPath, pX, pY);
-		return new TextureRegion(pX, pY, size.outWidth, size.outHeight);
+		return new TextureRegion(size.outWidth, size.outHeight);
 	}
 
 	/** The image is split into its columns and rows of equal tiles. */
 	public static TiledTextureRegion createTiledFromAsset(final BitmapTextureAtlas pAtlas, final Context pContext,
 			final String pAssetPath, final int pX, final int pY, final int pColumns, final int pRows) {
 		final BitmapFactory.Options size = place(pAtlas, pContext, pAssetPath, pX, pY);
-		return new TiledTextureRegion(pX, pY, size.outWidth, size.outHeight, pColumns, pRows);
+		return new TiledTextureRegion(size.outWidth, size.outHeight, pColumns, pRows);
 	}
 
 	/** Reads the image's real size from the asset and refuses one that falls outside the atlas. */
