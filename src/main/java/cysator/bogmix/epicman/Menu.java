@@ -702,9 +702,9 @@ public void onStop() {
 @Override
 public boolean onKeyDown(final int pKeyCode, final KeyEvent pEvent) {
         // Back first closes the help scene if it is open, then always asks before leaving instead
-        // of finishing straight away.
+        // of finishing straight away. While the loading scene shows there is no help scene yet.
         if(pKeyCode == KeyEvent.KEYCODE_BACK && pEvent.getAction() == KeyEvent.ACTION_DOWN) {
-        		mMainScene.clearChildScene();
+        		if (isStarted) {mMainScene.clearChildScene();}
         		exit();
                 return true;
         } else {

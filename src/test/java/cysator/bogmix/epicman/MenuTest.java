@@ -156,6 +156,9 @@ public class MenuTest {
 
 	@Test
 	public void exitButtonAndBackKeyAskBeforeClosing() throws Exception {
+		final Menu loading = Play.<Menu>launch().get();
+		Play.press(loading, KeyEvent.KEYCODE_BACK);
+		assertEquals("Do you really want to leave the game?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 		tap(menu, field(menu, "Help"));
 		Play.press(menu, KeyEvent.KEYCODE_BACK);
 		assertNull(((Scene) field(menu, "mMainScene")).getChildScene());
