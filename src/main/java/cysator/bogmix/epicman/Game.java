@@ -651,6 +651,10 @@ public class Game extends BaseGameActivity {
 						// Delete from The Memory///////////////////
 						{
 							removeSprite(_target, targets);
+							// A parachute that leaves, caught or not, lets the next one be offered.
+							if (TargetWhoIs[I] == 10) {
+								LIFEADDET = 0;
+							}
 							// Shift both arrays left over the removed slot so they keep matching
 							// TargetLL. Example: removing index 2 of 5 copies slots 3..11 down to
 							// 2..10. MAXTARGET bounds the loop, so I1 + 1 stays below the array
@@ -1198,8 +1202,8 @@ public class Game extends BaseGameActivity {
 		Parashut.animate(100);
 		this.mMainScene.attachChild(Parashut, 2);
 		TargetToBeAdded.add(Parashut);
-		// LIFEADDET stays 1 until the parachute is caught, so only one extra life is offered at a
-		// time.
+		// LIFEADDET stays 1 until the parachute is caught or leaves through the top, so only one
+		// extra life is offered at a time.
 		LIFEADDET = 1;
 
 	}

@@ -168,6 +168,11 @@ public class GameTest {
 		assertEquals(175, score());
 		assertEquals(4, (Float) field(game, "SPEEDY"), 0);
 		game.addLife();
+		final AnimatedSprite missed = joined();
+		missed.setPosition(missed.getX(), -missed.getHeight());
+		run(0.02);
+		assertEquals(0, (int) (Integer) field(game, "LIFEADDET"));
+		game.addLife();
 		hit(joined());
 		assertEquals(425, score());
 		assertEquals(2, (int) (Integer) field(game, "LIFE"));
