@@ -761,6 +761,7 @@ public class Game extends BaseGameActivity {
 				Vibrationq = cursor.getString(cursor.getColumnIndex("vibration"));
 				OF = cursor.getString(cursor.getColumnIndex("of"));
 			}
+			cursor.close();
 			Reader.close();
 			if (Integer.parseInt(zvyk) == 0) {
 				Sounds = false;
@@ -1845,6 +1846,7 @@ public class Game extends BaseGameActivity {
 			OF = cursor.getString(cursor.getColumnIndex("of"));
 			SCORED = cursor.getString(cursor.getColumnIndex("score"));
 		}
+		cursor.close();
 		Reader.close();
 		/*
 		 * INSERT INTO DB

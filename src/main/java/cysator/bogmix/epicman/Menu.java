@@ -107,6 +107,7 @@ public class Menu extends BaseGameActivity
 	            Vibro = cursor.getString(cursor.getColumnIndex("vibration"));
 	            OpenFeintO = cursor.getString(cursor.getColumnIndex("of"));
 	    }
+		cursor.close();
 		readDb.close();
 		// Only "0" and "1" change a flag. Any other number leaves the field default in place, and
 		// text that is not a number throws.
@@ -332,6 +333,7 @@ public void loadScenes() {
     	    	            OpenFeintO = cursor.getString(cursor.getColumnIndex("of"));
     	    	            Score = cursor.getString(cursor.getColumnIndex("score"));
     	    	    }
+    	    		cursor.close();
     	    		readDb.close();
     	    		// flip the vibration flag and store the settings as a new row
     	    		Db OpenHelper = new Db(Menu.this);
@@ -379,6 +381,7 @@ public void loadScenes() {
     	    	            OpenFeintO = cursor.getString(cursor.getColumnIndex("of"));
     	    	            Score = cursor.getString(cursor.getColumnIndex("score"));
     	    	    }
+    	    		cursor.close();
     	    		readDb.close();
     	    		Db OpenHelper = new Db(Menu.this);
 		      		SQLiteDatabase db=OpenHelper.getWritableDatabase();
@@ -442,6 +445,7 @@ public void loadScenes() {
 	    	            OpenFeintO = cursor.getString(cursor.getColumnIndex("of"));
 	    	            Score = cursor.getString(cursor.getColumnIndex("score"));
 	    	    }
+	    		cursor.close();
 	    		readDb.close();
 	    		Db OpenHelper = new Db(Menu.this);
 	      		SQLiteDatabase db=OpenHelper.getWritableDatabase();
@@ -579,6 +583,7 @@ public void ItemOffDetect()
            Vibro = cursor.getString(cursor.getColumnIndex("vibration"));
            OpenFeintO = cursor.getString(cursor.getColumnIndex("of"));
     }
+	cursor.close();
 	readDb.close();
 	// Each pair handles only 0 and 1, so a marker keeps its old visibility for any other value.
 	if (Integer.parseInt(Vibro)==0){VibrationOFF.setVisible(true);}
@@ -599,6 +604,7 @@ public void ShowScore() {
 		while (cursor.moveToNext()) {
 	 Score = cursor.getString(cursor.getColumnIndex("score"));
 	}
+		cursor.close();
 		readDb.close();
 		// The text changes width with the score, so it is centred again under the label.
 		SCORE.setText("" + Score);
@@ -644,6 +650,7 @@ public boolean onOptionsItemSelected(final MenuItem item) {
 	           OpenFeintO = cursor.getString(cursor.getColumnIndex("of"));
 	           Score = cursor.getString(cursor.getColumnIndex("score"));
 	    }
+		cursor.close();
 		readDb.close();
 
 		Db dbOpenHelper = new Db(this);
