@@ -467,7 +467,7 @@ public void loadScenes() {
  	    }
     	};
     	
-    	 Help = new Sprite(ExitS.getX() + ExitS.getWidth()/2 - MusicOffReg.getWidth()/2, VibrationS.getY() + VibrationS.getHeight() + 25, HelpReg){
+    	 Help = new Sprite(ExitS.getX() + ExitS.getWidth()/2 - HelpReg.getWidth()/2, VibrationS.getY() + VibrationS.getHeight() + 25, HelpReg){
     	    	 @Override
     	 	    public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
     	 	       
