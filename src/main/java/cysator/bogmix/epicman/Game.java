@@ -206,7 +206,7 @@ public class Game extends BaseGameActivity {
 		@Override
 		public void onUpdate(final float pSecondsElapsed) {
 
-			if (DIE == 0) {
+			if ((DIE == 0) & (PAUSED == 0)) {
 				SCORE.setText(String.valueOf(score));
 				// Right-aligns the score by estimating each digit as 0.6 of the 50 px font size.
 				// Example: score 1234 gives 4 * 30 = 120, so x = 860 - 5 - 120 = 735.
@@ -1733,8 +1733,8 @@ public class Game extends BaseGameActivity {
 		} else if ((pKeyCode == KeyEvent.KEYCODE_BACK)
 				&& (pEvent.getAction() == KeyEvent.ACTION_DOWN)) {
 			if (ALLSTOPPED) {
-				// PAUSED halts spawning, scoring and speed-up while the dialog is open, but the
-				// engine keeps running.
+				// PAUSED halts spawning, scoring, speed-up, moves and hits while the dialog is open,
+				// but the engine keeps running.
 				PAUSED = 1;
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				builder.setTitle(R.string.youshure);
