@@ -1930,7 +1930,7 @@ public class Game extends BaseGameActivity {
 									AMEN.setRotation(Rot * 45);
 								}
 								if (Rot > 8) {
-									AMEN.setRotation((Rot * 45) - 8);
+									AMEN.setRotation((Rot - 8) * 45);
 								}
 							}
 						}
