@@ -158,8 +158,8 @@ public class Menu extends BaseGameActivity
             }
      }));
     }
-    private TextureRegion TopTextReg,OFReg,OFFReg,SoundReg,StarReg,StartReg,VibrationReg,ExitReg, HelpScreen,HelpReg,MusicOffReg;
-    private Sprite TopTextS,StartS,StarS,OFS,SoundS,VibrationS,ExitS,Help,OFOFF,SoundOFF,VibrationOFF,MusicOff,MusicOFF;
+    private TextureRegion TopTextReg,OFReg,OFFReg,SoundReg,StarReg,StartReg,VibrationReg,ExitReg, HelpScreen,HelpReg,MusicReg;
+    private Sprite TopTextS,StartS,StarS,OFS,SoundS,VibrationS,ExitS,Help,OFOFF,SoundOFF,VibrationOFF,MusicS,MusicOFF;
     private BitmapTextureAtlas mBitmapTextureAtlas;
     private BitmapTextureAtlas HelpAtlas;
     private Scene mMainScene;
@@ -221,7 +221,7 @@ public void loadResources()
     VibrationReg  = BitmapTextureAtlasTextureRegionFactory.createFromAsset(mBitmapTextureAtlas, this, "vibration.png", 0, 718);
     ExitReg = BitmapTextureAtlasTextureRegionFactory.createFromAsset(mBitmapTextureAtlas, this, "exit.png",0, 216);
     HelpReg = BitmapTextureAtlasTextureRegionFactory.createFromAsset(mBitmapTextureAtlas, this, "help.png",839, 0);
-    MusicOffReg = BitmapTextureAtlasTextureRegionFactory.createFromAsset(mBitmapTextureAtlas, this, "music.png",251, 682);
+    MusicReg = BitmapTextureAtlasTextureRegionFactory.createFromAsset(mBitmapTextureAtlas, this, "music.png",251, 682);
     // The animation strip is cut into 3 columns and 1 row of frames.
     mAmen = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(AnimationAtlas, this, "Amenu.png", 0, 0, 3, 1);
 	SoundFactory.setAssetBasePath("mfx/");
@@ -417,7 +417,7 @@ public void loadScenes() {
     	        return true;
     	    }
     	};
-    	MusicOff = new Sprite(VibrationS.getX() + VibrationS.getWidth()/2 - MusicOffReg.getWidth()/2, VibrationS.getY() + VibrationS.getHeight() + 25, MusicOffReg){
+    	MusicS = new Sprite(VibrationS.getX() + VibrationS.getWidth()/2 - MusicReg.getWidth()/2, VibrationS.getY() + VibrationS.getHeight() + 25, MusicReg){
     	 @Override
  	    public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
  	       
@@ -492,7 +492,7 @@ public void loadScenes() {
     	    VibrationOFF = new Sprite(VibrationS.getX() + X, VibrationS.getY() + 20, OFFReg.deepCopy());
     	    // The music marker is scaled to half size, and the 48 px shift moves it up and left
     	    // relative to the music button.
-    	    MusicOFF = new Sprite(MusicOff.getX() - 48, MusicOff.getY() - 48, OFFReg.deepCopy());
+    	    MusicOFF = new Sprite(MusicS.getX() - 48, MusicS.getY() - 48, OFFReg.deepCopy());
         	MusicOFF.setScale(0.5f);
         	// Markers start hidden. ItemOffDetect shows the ones whose stored setting is 0.
         	MusicOFF.setVisible(false);
@@ -530,7 +530,7 @@ public void loadScenes() {
     		mMainScene.attachChild(SoundS,1);
     		mMainScene.attachChild(VibrationS,1);
     		mMainScene.attachChild(Help,1);
-    		mMainScene.attachChild(MusicOff,1);
+    		mMainScene.attachChild(MusicS,1);
     		mMainScene.registerTouchArea(StartS);
     		mMainScene.registerTouchArea(StarS);
     		mMainScene.registerTouchArea(ExitS);
@@ -539,7 +539,7 @@ public void loadScenes() {
     		mMainScene.registerTouchArea(SoundS);
     		mMainScene.registerTouchArea(VibrationS);
     		mMainScene.registerTouchArea(Help);
-    		mMainScene.registerTouchArea(MusicOff);
+    		mMainScene.registerTouchArea(MusicS);
     		// With binding on, the ACTION_UP of a gesture goes to the sprite that got the
     		// ACTION_DOWN, even if the finger has moved off it.
     		mMainScene.setTouchAreaBindingEnabled(true);

@@ -134,11 +134,11 @@ public class MenuTest {
 	@Test
 	public void musicButtonPausesAndResumesTheMusicAndFlipsItsSetting() throws Exception {
 		final Music music = field(menu, "backgroundMusic");
-		tap(menu, field(menu, "MusicOff"));
+		tap(menu, field(menu, "MusicS"));
 		assertFalse(music.isPlaying());
 		assertEquals("0", last()[1]);
 		assertTrue(shows("MusicOFF"));
-		tap(menu, field(menu, "MusicOff"));
+		tap(menu, field(menu, "MusicS"));
 		assertTrue(music.isPlaying());
 		assertEquals("1", last()[1]);
 		assertFalse(shows("MusicOFF"));
