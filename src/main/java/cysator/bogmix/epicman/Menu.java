@@ -92,8 +92,8 @@ public class Menu extends BaseGameActivity
 		font = FontFactory.createFromAsset(fontTexture, this, "font.ttf", 50, true, Color.BLACK);
 		mEngine.getTextureManager().loadTextures(fontTexture, fontTexture);
 		mEngine.getFontManager().loadFonts(font, font);
-        Db OpernHelper = new Db(this);
-		SQLiteDatabase readDb = OpernHelper.getWritableDatabase();
+        Db OpenHelper = new Db(this);
+		SQLiteDatabase readDb = OpenHelper.getWritableDatabase();
 		Cursor cursor = readDb.query("Options", new String[] {"zvyk","music","vibration","of","score" }, null, null, null, null, null);
 		String Sound = null;
 	    String Vibro = null;
@@ -318,8 +318,8 @@ public void loadScenes() {
     	      
     	        if (pSceneTouchEvent.isActionUp()) {
     	        	if (Sounds) {click.play();}
-    	        	Db OpernHelper = new Db(Menu.this);   
-    	    		SQLiteDatabase readDb = OpernHelper.getWritableDatabase();
+    	        	Db OpenHelper = new Db(Menu.this);   
+    	    		SQLiteDatabase readDb = OpenHelper.getWritableDatabase();
     	    		Cursor cursor = readDb.query("Options", new String[] {"zvyk","music","vibration","of","score" }, null, null, null, null, null);
     	    		String Sound = null;
     	    		String Music = null;
@@ -336,8 +336,8 @@ public void loadScenes() {
     	    		cursor.close();
     	    		readDb.close();
     	    		// flip the vibration flag and store the settings as a new row
-    	    		Db OpenHelper = new Db(Menu.this);
-		      		SQLiteDatabase db=OpenHelper.getWritableDatabase();
+    	    		Db dbOpenHelper = new Db(Menu.this);
+		      		SQLiteDatabase db=dbOpenHelper.getWritableDatabase();
 		      		ContentValues cv=new ContentValues();
 		      		int Set = 0;
 		      		// A stored 0 becomes 1 and a stored 1 becomes 0. Any other value is written as
@@ -366,8 +366,8 @@ public void loadScenes() {
     	      
     	        if (pSceneTouchEvent.isActionUp()) {
     	        	if (Sounds) {click.play();}
-    	        	Db OpernHelper = new Db(Menu.this);
-    	    		SQLiteDatabase readDb = OpernHelper.getWritableDatabase();
+    	        	Db OpenHelper = new Db(Menu.this);
+    	    		SQLiteDatabase readDb = OpenHelper.getWritableDatabase();
     	    		Cursor cursor = readDb.query("Options", new String[] {"zvyk","music","vibration" ,"of","score"}, null, null, null, null, null);
     	    		String Sound = null;
     	    		String Music = null;
@@ -383,8 +383,8 @@ public void loadScenes() {
     	    	    }
     	    		cursor.close();
     	    		readDb.close();
-    	    		Db OpenHelper = new Db(Menu.this);
-		      		SQLiteDatabase db=OpenHelper.getWritableDatabase();
+    	    		Db dbOpenHelper = new Db(Menu.this);
+		      		SQLiteDatabase db=dbOpenHelper.getWritableDatabase();
 		      		ContentValues cv=new ContentValues();
 		      		int Set = 0;
 		      		// Sounds is updated here as well, so the click plays, or stays silent, from
@@ -430,8 +430,8 @@ public void loadScenes() {
  	        	}else{
  	        		backgroundMusic.resume();
  	        	}
- 	        	Db OpernHelper = new Db(Menu.this);
-	    		SQLiteDatabase readDb = OpernHelper.getWritableDatabase();
+ 	        	Db OpenHelper = new Db(Menu.this);
+	    		SQLiteDatabase readDb = OpenHelper.getWritableDatabase();
 	    		Cursor cursor = readDb.query("Options", new String[] {"zvyk","music","vibration","of","score" }, null, null, null, null, null);
 	    		String Sound = null;
 	    		String Music = null;
@@ -447,8 +447,8 @@ public void loadScenes() {
 	    	    }
 	    		cursor.close();
 	    		readDb.close();
-	    		Db OpenHelper = new Db(Menu.this);
-	      		SQLiteDatabase db=OpenHelper.getWritableDatabase();
+	    		Db dbOpenHelper = new Db(Menu.this);
+	      		SQLiteDatabase db=dbOpenHelper.getWritableDatabase();
 	      		ContentValues cv=new ContentValues();
 	      		int Set = 0;
 	      		if (Integer.parseInt(Music)==0){Set = 1;MUSIC=true;}
@@ -570,8 +570,8 @@ private Font font;
 // the last row of Options holds the current settings
 public void ItemOffDetect() 
 {
-	Db OpernHelper = new Db(this);   
-	SQLiteDatabase readDb = OpernHelper.getWritableDatabase();
+	Db OpenHelper = new Db(this);   
+	SQLiteDatabase readDb = OpenHelper.getWritableDatabase();
 	Cursor cursor = readDb.query("Options", new String[] {"zvyk","music","vibration" ,"of","score"}, null, null, null, null, null);
 	String Sound = null;
 	String Music = null;
@@ -597,8 +597,8 @@ public void ItemOffDetect()
 }
 
 public void ShowScore() {
-	Db OpernHelper = new Db(this);
-		SQLiteDatabase readDb = OpernHelper.getWritableDatabase();
+	Db OpenHelper = new Db(this);
+		SQLiteDatabase readDb = OpenHelper.getWritableDatabase();
 		Cursor cursor = readDb.query("Options", new String[] {"zvyk","music","vibration" ,"of","score"}, null, null, null, null, null);
 		String Score = null;
 		while (cursor.moveToNext()) {
@@ -635,8 +635,8 @@ public boolean onPrepareOptionsMenu(android.view.Menu menu) {
 public boolean onOptionsItemSelected(final MenuItem item) {
   switch (item.getItemId()) {
   case R.id.OPOFF:
-	  Db OpernHelper = new Db(this);   
-		SQLiteDatabase readDb = OpernHelper.getWritableDatabase();
+	  Db OpenHelper = new Db(this);   
+		SQLiteDatabase readDb = OpenHelper.getWritableDatabase();
 		Cursor cursor = readDb.query("Options", new String[] {"zvyk","music","vibration" ,"of","score"}, null, null, null, null, null);
 		String Sound = null;
 		String Music = null;
