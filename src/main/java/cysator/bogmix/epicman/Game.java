@@ -105,7 +105,7 @@ public class Game extends BaseGameActivity {
 	private Sound EagleSound;
 	private Sound HeliCrashS;
 	private Sound RockSound;
-	private Sound SkayDiverFallDown;
+	private Sound SkyDiverFallDown;
 	private Sound gong;
 	private Sound Exp;
 	private Music backgroundMusic;
@@ -498,7 +498,7 @@ public class Game extends BaseGameActivity {
 											.getY() + _target.getHeight() / 3))
 									| (SPEEDY > 20))) {
 								if (Sounds) {
-									SkayDiverFallDown.play();
+									SkyDiverFallDown.play();
 								}
 								RotationB = true;
 								if (SPEEDY >= 5) {
@@ -916,7 +916,7 @@ public class Game extends BaseGameActivity {
 		}
 
 		try {
-			this.SkayDiverFallDown = SoundFactory.createSoundFromAsset(mEngine
+			this.SkyDiverFallDown = SoundFactory.createSoundFromAsset(mEngine
 					.getSoundManager(), this, "scream.ogg");
 		} catch (final IllegalStateException e) {
 			e.printStackTrace();
