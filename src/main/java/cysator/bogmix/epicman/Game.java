@@ -544,10 +544,10 @@ public class Game extends BaseGameActivity {
 								// point on the player's bottom edge, 30 px in from the left. The
 								// triangle runs from 100 px left of the rock's top edge to its
 								// top-right corner and its bottom-left corner.
-								float S = square(Ax, Ay, Bx, By, Cx, Cy);
+								float S = doubleTriangleArea(Ax, Ay, Bx, By, Cx, Cy);
 								{
-									if (S == (square(Px, Py, Bx, By, Cx, Cy)
-											+ square(Ax, Ay, Px, Py, Cx, Cy) + square(
+									if (S == (doubleTriangleArea(Px, Py, Bx, By, Cx, Cy)
+											+ doubleTriangleArea(Ax, Ay, Px, Py, Cx, Cy) + doubleTriangleArea(
 											Ax, Ay, Bx, By, Px, Py))) {
 										if (Sounds) {
 											RockSound.play();
@@ -600,10 +600,10 @@ public class Game extends BaseGameActivity {
 								float Ay = _target.getY();
 								float Cx = _target.getX() + _target.getWidth();
 								float Cy = _target.getY() + _target.getHeight();
-								float S = square(Ax, Ay, Bx, By, Cx, Cy);
+								float S = doubleTriangleArea(Ax, Ay, Bx, By, Cx, Cy);
 								{
-									if (S == (square(Px, Py, Bx, By, Cx, Cy)
-											+ square(Ax, Ay, Px, Py, Cx, Cy) + square(
+									if (S == (doubleTriangleArea(Px, Py, Bx, By, Cx, Cy)
+											+ doubleTriangleArea(Ax, Ay, Px, Py, Cx, Cy) + doubleTriangleArea(
 											Ax, Ay, Bx, By, Px, Py))) {
 										if (Sounds) {
 											RockSound.play();
@@ -1667,7 +1667,7 @@ public class Game extends BaseGameActivity {
 	 * (4,0), (0,4) gives |16| = 16, twice the area of 8. Only comparisons between results matter,
 	 * so the factor of two is never divided out.
 	 */
-	public float square(final float x1, final float y1, final float x2,
+	public float doubleTriangleArea(final float x1, final float y1, final float x2,
 			final float y2, final float x3, final float y3) {
 		return Math.abs(x2 * y3 - x3 * y2 - x1 * y3 + x3 * y1 + x1 * y2 - x2
 				* y1);
