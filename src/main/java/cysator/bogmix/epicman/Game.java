@@ -211,7 +211,7 @@ public class Game extends BaseGameActivity {
 				// Right-aligns the score by estimating each digit as 0.6 of the 50 px font size.
 				// Example: score 1234 gives 4 * 30 = 120, so x = 860 - 5 - 120 = 735.
 				SCORE.setPosition(mCamera.getWidth() - 5
-						- (int) String.valueOf(score).length() * 50 * 0.6f,
+						- String.valueOf(score).length() * 50 * 0.6f,
 						SCORE.getY());
 				// Movement stops at the left edge, or 10 px short of the right edge, and the held
 				// flag is cleared there.
@@ -225,7 +225,7 @@ public class Game extends BaseGameActivity {
 				}
 				if (right == 1) {
 					if (AMEN.getX() >= mCamera.getWidth() - AMEN.getWidth()
-							- (float) 10) {
+							- 10) {
 						right = 0;
 					} else {
 						AMEN.setPosition(AMEN.getX() + AmenSpeed, AMEN.getY());
@@ -369,7 +369,7 @@ public class Game extends BaseGameActivity {
 								// Hitting an eagle slows the scroll by 1, but only while SPEEDY is
 								// at least 5, so it never drops below 4.
 								if (SPEEDY >= 5) {
-									SPEEDY = (float) SPEEDY - 1;
+									SPEEDY = SPEEDY - 1;
 								}
 								score += 25;
 								RotationB = true;
@@ -419,7 +419,7 @@ public class Game extends BaseGameActivity {
 								if (SPEEDY <= 40) {
 									// Hitting a helicopter speeds the scroll up by 2, starting
 									// from at most 40, so SPEEDY tops out at 42.
-									SPEEDY = (float) SPEEDY + 2;
+									SPEEDY = SPEEDY + 2;
 								}
 								// Minus score
 								if (score >= 100) {
@@ -435,7 +435,7 @@ public class Game extends BaseGameActivity {
 								SCORE.setPosition(
 										mCamera.getWidth()
 												- 5
-												- (int) String.valueOf(score)
+												- String.valueOf(score)
 														.length() * 50 * 0.6f,
 										SCORE.getY());
 								AnimatedSprite HeliC = new AnimatedSprite(AMEN
@@ -456,7 +456,7 @@ public class Game extends BaseGameActivity {
 											.setFlippedHorizontal(true);
 								}
 								HeliC.registerEntityModifier(new MoveXModifier(
-										SpeedClouds * 2, HeliC.getX(), (float) Y)
+										SpeedClouds * 2, HeliC.getX(), Y)
 										.deepCopy());
 								_target.setVisible(false);
 								_target.setPosition(-1000, -1000);
@@ -502,7 +502,7 @@ public class Game extends BaseGameActivity {
 								}
 								RotationB = true;
 								if (SPEEDY >= 5) {
-									SPEEDY = (float) SPEEDY - 2;
+									SPEEDY = SPEEDY - 2;
 								}
 								score += 150;
 								AnimatedSprite SkyDiverS = new AnimatedSprite(
@@ -524,7 +524,7 @@ public class Game extends BaseGameActivity {
 								SkyDiverS
 										.registerEntityModifier(new MoveXModifier(
 												SpeedClouds * 2,
-												SkyDiverS.getX(), (float) Y)
+												SkyDiverS.getX(), Y)
 												.deepCopy());
 								_target.setVisible(false);
 								_target.setPosition(-1000, -1000);
@@ -867,7 +867,7 @@ public class Game extends BaseGameActivity {
 		Rock = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(
 				this.AnimationAtlas, this, "rock.png", 747, 604, 2, 1);
 		CloudReg = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(
-				this.AnimationAtlas, this, "cloud.png", +0, 822, 2, 1);
+				this.AnimationAtlas, this, "cloud.png", 0, 822, 2, 1);
 
 		SkyDiver = BitmapTextureAtlasTextureRegionFactory
 				.createTiledFromAsset(this.AnimationAtlas, this,
@@ -983,7 +983,7 @@ public class Game extends BaseGameActivity {
 		// Main Scene level1 Objects/////////////////////
 		int PlayerX = (int) ((this.mCamera.getWidth() - AmenReg.getWidth()) / 2);
 		// The player starts centred horizontally, one sprite height below the top.
-		int PlayerY = (int) (AmenReg.getHeight());
+		int PlayerY = AmenReg.getHeight();
 		int ButtonY = (int) (this.mCamera.getHeight() - Button.getHeight());
 		int ButtonRightX = (int) (this.mCamera.getWidth() - Button.getWidth());
 		AMEN = new AnimatedSprite(PlayerX, PlayerY, mAmen);
@@ -1539,7 +1539,7 @@ public class Game extends BaseGameActivity {
 						CanIrun = ((START == 0) ? true : false) & CanIrun
 								& ((PAUSED != 0) ? false : true);
 						if (CanIrun) {
-							SPEEDY = (float) SPEEDY + 1;
+							SPEEDY = SPEEDY + 1;
 						}
 
 					}
