@@ -302,7 +302,6 @@ public void loadScenes() {
 		
 			
 			public boolean onSceneTouchEvent(Scene pScene, TouchEvent pSceneTouchEvent) {
-				pSceneTouchEvent.getAction();
 				// Any finger lift anywhere on the help screen closes it.
 				if(pSceneTouchEvent.getAction() == MotionEvent.ACTION_UP) {
 					if (Sounds) {click.play();}
