@@ -1411,10 +1411,8 @@ public class Game extends BaseGameActivity {
 
 	private void createTarget() {
 
-		final float mEffectSpawnDelay = this.SATURATION;
-
 		final TimerHandler spriteTimerHandler = new TimerHandler(
-				mEffectSpawnDelay, true, new ITimerCallback() {
+				this.SATURATION, true, new ITimerCallback() {
 					@Override
 					public void onTimePassed(
 							final TimerHandler pTimerHandler) {
@@ -1522,9 +1520,7 @@ public class Game extends BaseGameActivity {
 	// Speedup the targets
 	private void speedUP() {
 
-		final float mEffectSpawnDelay = this.SATURATION;
-
-		final TimerHandler spriteTimer = new TimerHandler(mEffectSpawnDelay,
+		final TimerHandler spriteTimer = new TimerHandler(this.SATURATION,
 				true, new ITimerCallback() {
 					@Override
 					public void onTimePassed(
@@ -1554,9 +1550,7 @@ public class Game extends BaseGameActivity {
 		// The period is computed once, from SPEEDY at registration, and later speed changes do not
 		// alter it. With SPEEDY 5 the period is (100 - 10) / 100 = 0.9 s, so distance and score
 		// each grow by about 1.1 per second.
-		final float mEffectSpawnDelay = (100 - (SPEEDY * 2)) / 100;
-
-		final TimerHandler spriteTimer = new TimerHandler(mEffectSpawnDelay,
+		final TimerHandler spriteTimer = new TimerHandler((100 - (SPEEDY * 2)) / 100,
 				true, new ITimerCallback() {
 					@Override
 					public void onTimePassed(
@@ -1592,9 +1586,7 @@ public class Game extends BaseGameActivity {
 
 	private void AddClouds() {
 
-		final float mEffectSpawnDelay = this.CLOUDSSATURATION;
-
-		final TimerHandler spriteTimer = new TimerHandler(mEffectSpawnDelay,
+		final TimerHandler spriteTimer = new TimerHandler(this.CLOUDSSATURATION,
 				true, new ITimerCallback() {
 					@Override
 					public void onTimePassed(
@@ -1902,18 +1894,15 @@ public class Game extends BaseGameActivity {
 		adView.setEnabled(true);
 		frameLayout.addView(mRenderSurfaceView, surfaceViewLayoutParams);
 		frameLayout.addView(adView, adViewLayoutParams);
-		AdRequest r = new AdRequest();
 
-		adView.loadAd(r);
+		adView.loadAd(new AdRequest());
 		adView.setVisibility(View.INVISIBLE);
 		this.setContentView(frameLayout, frameLayoutLayoutParams);
 	}
 
 	public void Rotations() {
 
-		final float mEffectSpawnDelay = 0.05f;
-
-		final TimerHandler spriteTimer = new TimerHandler(mEffectSpawnDelay,
+		final TimerHandler spriteTimer = new TimerHandler(0.05f,
 				true, new ITimerCallback() {
 					@Override
 					public void onTimePassed(

@@ -196,9 +196,8 @@ public class Menu extends BaseGameActivity
      frameLayout.addView(this.mRenderSurfaceView, surfaceViewLayoutParams);
      frameLayout.addView(this.adView, adViewLayoutParams);
 
-     final AdRequest r = new AdRequest();
      // The ad loads here, but it is made visible only once the menu scene is built.
-     this.adView.loadAd(r);
+     this.adView.loadAd(new AdRequest());
      this.adView.setVisibility(View.INVISIBLE);
 
      this.setContentView(frameLayout, frameLayoutLayoutParams);
