@@ -169,9 +169,9 @@ public class Game extends BaseGameActivity {
 			// change. The empty parachutes L1..L3 sit underneath at the same spots.
 			if (LifeChanged == 1) {
 				for (int lives = 1; lives <= 3; lives++) {
-					boolean a1 = (lives == 1) ? true : false;
-					boolean a2 = (lives == 2) ? true : false;
-					boolean a3 = (lives == 3) ? true : false;
+					boolean a1 = (lives == 1);
+					boolean a2 = (lives == 2);
+					boolean a3 = (lives == 3);
 
 					if (a1 & (LIFE >= lives)) {
 						Life1.setVisible(true);
@@ -266,45 +266,40 @@ public class Game extends BaseGameActivity {
 						_target.setPosition(_target.getX(), _target.getY()
 								- SPEEDY);
 
-						boolean a = (AMEN.getX() >= _target.getX()) ? true
-								: false;
+						boolean a = (AMEN.getX() >= _target.getX());
 						boolean b = (AMEN.getX() <= _target.getX()
-								+ _target.getWidth()) ? true : false;
+								+ _target.getWidth());
 						boolean c = (AMEN.getY() + AMEN.getHeight() >= _target
-								.getY()) ? true : false;
+								.getY());
 						boolean d = (AMEN.getY() + AMEN.getHeight() <= _target
-								.getY() + _target.getHeight()) ? true : false;
+								.getY() + _target.getHeight());
 						boolean e = (AMEN.getX() + AMEN.getWidth() >= _target
-								.getX()) ? true : false;
+								.getX());
 						boolean f = (AMEN.getX() + AMEN.getWidth() <= _target
-								.getX() + _target.getWidth()) ? true : false;
-						boolean m = (AMEN.getX() >= _target.getX()) ? true
-								: false;
+								.getX() + _target.getWidth());
+						boolean m = (AMEN.getX() >= _target.getX());
 						boolean n = (AMEN.getX() <= _target.getX()
-								+ _target.getWidth()) ? true : false;
-						boolean o = (AMEN.getY() >= _target.getY()) ? true
-								: false;
+								+ _target.getWidth());
+						boolean o = (AMEN.getY() >= _target.getY());
 						boolean p = (AMEN.getY() <= _target.getY()
-								+ _target.getHeight()) ? true : false;
+								+ _target.getHeight());
 						boolean q = (AMEN.getX() + AMEN.getWidth() >= _target
-								.getX()) ? true : false;
+								.getX());
 						boolean s = (AMEN.getX() + AMEN.getWidth() <= _target
-								.getX() + _target.getWidth()) ? true : false;
-						boolean t = (AMEN.getY() >= _target.getY()) ? true
-								: false;
+								.getX() + _target.getWidth());
+						boolean t = (AMEN.getY() >= _target.getY());
 						boolean u = (AMEN.getY() <= _target.getY()
-								+ _target.getHeight()) ? true : false;
+								+ _target.getHeight());
 						boolean v = (AMEN.getY() + AMEN.getHeight() / 2 >= _target
-								.getY()) ? true : false;
+								.getY());
 						boolean x = (AMEN.getY() + AMEN.getHeight() / 2 <= _target
-								.getY() + _target.getHeight() / 2) ? true
-								: false;
+								.getY() + _target.getHeight() / 2);
 						boolean y = (AMEN.getX() + AMEN.getWidth() / 2 >= _target
-								.getX() + 10) ? true : false;
+								.getX() + 10);
 						boolean z = (AMEN.getX() + AMEN.getWidth() / 2 <= _target
 								.getX()
 								+ _target.getWidth()
-								- 10) ? true : false;
+								- 10);
 
 						// Hit if any of these corner or midpoint tests puts a point of the player
 						// inside the target's box. Each kind below then applies its own, tighter
@@ -1423,7 +1418,7 @@ public class Game extends BaseGameActivity {
 						if (START > 0) {
 							START--;
 						}
-						boolean a = (DIE == 0) ? true : false;
+						boolean a = (DIE == 0);
 
 						if (a & (START == 0) & (PAUSED == 0)) {
 							// Rand lies in 0..LEVEL-1. Values 0 to 15 each trigger a spawn rule
@@ -1433,51 +1428,48 @@ public class Game extends BaseGameActivity {
 							// Add targets
 							int Rand = rand.nextInt(LEVEL);
 
-							boolean PresentEG = (Rand == 0) ? true : false;
+							boolean PresentEG = (Rand == 0);
 							if (PresentEG & ((MAXTARGET - TARGETADD) >= 2)) {
 								addEagle(1);
 								addRock(3);
 							}
-							boolean PresentMult = (Rand == 14) ? true : false;
+							boolean PresentMult = (Rand == 14);
 							if (PresentMult & ((MAXTARGET - TARGETADD) >= 2)) {
 								addEagle(1);
 								addEagle(1);
 							}
-							PresentMult = (Rand == 15) ? true : false;
+							PresentMult = (Rand == 15);
 							if (PresentMult & ((MAXTARGET - TARGETADD) >= 2)) {
 								addEagle(1);
 								addEagle(1);
 							}
-							PresentEG = (Rand == 1) ? true : false;
+							PresentEG = (Rand == 1);
 							if (PresentEG & ((MAXTARGET - TARGETADD) >= 3)) {
 								addHelicopter(1);
 							}
-							PresentEG = (Rand == 2) ? true : false;
-							PresentEG = PresentEG ? true
-									: (Rand == 3) ? true
-											: (Rand == 4) ? true
-													: (Rand == 5) ? true
-															: false;
+							PresentEG = (Rand == 2);
+							PresentEG = PresentEG | (Rand == 3) | (Rand == 4)
+									| (Rand == 5);
 							if (PresentEG & (TARGETADD < MAXTARGET)) {
 								addEagle(1);
 							}
-							PresentEG = (Rand == 6) ? true : false;
+							PresentEG = (Rand == 6);
 							if (PresentEG & (TARGETADD < MAXTARGET)) {
 								addSkyDiver();
 							}
-							PresentEG = (Rand == 7) ? true : false;
+							PresentEG = (Rand == 7);
 							if (PresentEG & (TARGETADD < MAXTARGET)) {
 								addRock(1);
 							}
-							PresentEG = (Rand == 8) ? true : false;
+							PresentEG = (Rand == 8);
 							if (PresentEG & (TARGETADD < MAXTARGET)) {
 								addHelicopter(1);
 							}
-							PresentEG = (Rand == 9) ? true : false;
+							PresentEG = (Rand == 9);
 							if (PresentEG & (TARGETADD < MAXTARGET)) {
 								addRock(1);
 							}
-							PresentEG = (Rand == 10) ? true : false;
+							PresentEG = (Rand == 10);
 							if (PresentEG & (TARGETADD < MAXTARGET)) {
 								addHelicopter(1);
 							}
@@ -1488,8 +1480,7 @@ public class Game extends BaseGameActivity {
 							boolean b12 = ((Rand == 12) & ((MAXTARGET - TARGETADD) >= 2));
 							boolean b13 = ((Rand == 13) & ((MAXTARGET - TARGETADD) >= 2));
 
-							PresentEG = b13 ? true : b11 ? true : b12 ? true
-									: false;
+							PresentEG = b13 | b11 | b12;
 
 							if (PresentEG) {
 								boolean b = false;
@@ -1503,7 +1494,7 @@ public class Game extends BaseGameActivity {
 
 							//-----------------
 							// Add Life
-							PresentEG = (rand.nextInt(20) == 13) ? true : false;
+							PresentEG = (rand.nextInt(20) == 13);
 							if (PresentEG & (LIFE != 3) & (LIFEADDET == 0)) {
 								addLife();
 							}
@@ -1529,11 +1520,11 @@ public class Game extends BaseGameActivity {
 						// The scroll speeds up by 1 every SATURATION seconds while SPEEDY is at
 						// most 40, so the timer alone stops at 41. It also waits for the start
 						// countdown and for unpause.
-						boolean speedometr = (SPEEDY <= 40) ? true : false;
-						boolean CanIrun = (DIE == 0) ? true : false;
+						boolean speedometr = (SPEEDY <= 40);
+						boolean CanIrun = (DIE == 0);
 						CanIrun = speedometr & CanIrun;
-						CanIrun = ((START == 0) ? true : false) & CanIrun
-								& ((PAUSED != 0) ? false : true);
+						CanIrun = (START == 0) & CanIrun
+								& (PAUSED == 0);
 						if (CanIrun) {
 							SPEEDY = SPEEDY + 1;
 						}
@@ -1555,9 +1546,9 @@ public class Game extends BaseGameActivity {
 					@Override
 					public void onTimePassed(
 							final TimerHandler pTimerHandler) {
-						boolean CanIrun = (DIE == 0) ? true : false;
-						CanIrun = ((START == 0) ? true : false) & CanIrun;
-						CanIrun = CanIrun & ((PAUSED == 0) ? true : false);
+						boolean CanIrun = (DIE == 0);
+						CanIrun = (START == 0) & CanIrun;
+						CanIrun = CanIrun & (PAUSED == 0);
 						if (CanIrun) {
 							Distanse++;
 							score++;
@@ -1591,8 +1582,8 @@ public class Game extends BaseGameActivity {
 					@Override
 					public void onTimePassed(
 							final TimerHandler pTimerHandler) {
-						boolean a = ((START <= 0) ? true : false)
-								& ((PAUSED == 0) ? true : false);
+						boolean a = (START <= 0)
+								& (PAUSED == 0);
 						if (a) {
 							Random rand = new Random();
 							int x = rand.nextInt((int) (mCamera.getWidth() - CloudReg
