@@ -13,11 +13,11 @@ public class Db extends SQLiteOpenHelper {
     private static final String DB_NAME = "cysator.bogmix.epicmandb";
     private static final int DB_VERSION = 1;
     /**
-     * Db.TABLE_NAME is declared below; as a compile-time constant its value is inlined here, not
-     * read as null.
+     * The table and column names are declared below; as compile-time constants their values are
+     * inlined here, not read as null.
      */
     private static final String CREATE_TABLE = "create table " + 
-        Db.TABLE_NAME + " ( _id integer primary key autoincrement, zvyk" + " TEXT, music"+" TEXT, vibration"+" TEXT, of"+" TEXT,score"+" TEXT)";
+        Db.TABLE_NAME + " ( _id integer primary key autoincrement, " + Db.ZVYK + " TEXT, " + Db.MUSIC + " TEXT, " + Db.VIBRATION + " TEXT, " + Db.OF + " TEXT," + Db.SCORE + " TEXT)";
     public static final String TABLE_NAME = "Options";
     public static final String ZVYK = "zvyk";
     public static final String MUSIC = "music";
