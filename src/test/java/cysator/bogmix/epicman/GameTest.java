@@ -288,7 +288,7 @@ public class GameTest {
 		assertEquals("25", last()[4]);
 	}
 
-	// The rules the jobs rest on.
+	// The rules that play rests on: room to spawn, each kind's hit test, penalties, the best score.
 
 	@Test
 	public void situationNeedsItsDistanceAndRoomForAllItsTargets() throws Exception {
