@@ -154,7 +154,7 @@ public class Game extends BaseGameActivity {
 	private boolean Sounds = true;
 	private boolean MUSIC = true;
 	private boolean gongS = true;
-	private boolean ALLSTOPPED = true;
+	private boolean PLAYING = true;
 	private boolean isStarted = false;
 	private boolean RotationB = false;
 
@@ -1664,8 +1664,8 @@ public class Game extends BaseGameActivity {
 	}
 
 	public void pauseGame() {
-		// ALLSTOPPED is false only after GameOver. Pausing then saves and closes the activity.
-		if (!ALLSTOPPED) {
+		// PLAYING is false only after GameOver. Pausing then saves and closes the activity.
+		if (!PLAYING) {
 			recordTable();
 			this.finish();
 
@@ -1703,7 +1703,7 @@ public class Game extends BaseGameActivity {
 		boolean handled = true;
 		if ((pKeyCode == KeyEvent.KEYCODE_MENU)
 				&& (pEvent.getAction() == KeyEvent.ACTION_DOWN)) {
-			if (ALLSTOPPED) {
+			if (PLAYING) {
 				if (this.mEngine.isRunning()) {
 					this.pauseGame();
 					// The ad shows only while paused or after game over.
@@ -1715,7 +1715,7 @@ public class Game extends BaseGameActivity {
 			}
 		} else if ((pKeyCode == KeyEvent.KEYCODE_BACK)
 				&& (pEvent.getAction() == KeyEvent.ACTION_DOWN)) {
-			if (ALLSTOPPED) {
+			if (PLAYING) {
 				// PAUSED halts spawning, scoring, speed-up, moves and hits while the dialog is open,
 				// but the engine keeps running.
 				PAUSED = 1;
@@ -1750,7 +1750,7 @@ public class Game extends BaseGameActivity {
 	}
 
 	public void GameOver() {
-		this.ALLSTOPPED = false;
+		this.PLAYING = false;
 		// GameOver is reached from the update thread, but views may only be changed on the UI
 		// thread.
 		this.runOnUiThread(new Runnable() {
