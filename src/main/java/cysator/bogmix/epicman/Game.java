@@ -145,7 +145,7 @@ public class Game extends BaseGameActivity {
 	private int DIE = 0;
 	private int LIFE = 2;
 	private int LIFEADDET = 0;
-	private int Rotation = 0;
+	private int FacingLeft = 0;
 	private int LifeChanged = 1;
 	private int START = 2;
 	private long score = 0;
@@ -566,7 +566,7 @@ public class Game extends BaseGameActivity {
 													RockDie.deepCopy());
 											DIEAMEN.animate(300, false);
 											mMainScene.attachChild(DIEAMEN, 1);
-											if (Rotation == 1) {
+											if (FacingLeft == 1) {
 												DIEAMEN.getTextureRegion()
 														.setFlippedHorizontal(
 																true);
@@ -624,7 +624,7 @@ public class Game extends BaseGameActivity {
 													RockDie.deepCopy());
 											DIEAMEN.animate(300, false);
 											mMainScene.attachChild(DIEAMEN, 1);
-											if (Rotation == 1) {
+											if (FacingLeft == 1) {
 												DIEAMEN.getTextureRegion()
 														.setFlippedHorizontal(
 																true);
@@ -985,7 +985,7 @@ public class Game extends BaseGameActivity {
 		AMEN.animate(100);
 
 		// While held, left or right makes the detect handler move the player 15 px per frame.
-		// Rotation remembers the last direction, which is used to mirror the rock-death sprite.
+		// FacingLeft is 1 after a left press and 0 after a right one; it mirrors the rock-death sprite.
 		ButtonLeft = new Sprite(0, ButtonY, Button.deepCopy()) {
 
 			@Override
@@ -994,7 +994,7 @@ public class Game extends BaseGameActivity {
 					final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
 				if (pSceneTouchEvent.isActionDown()) {
 					left = 1;
-					Rotation = 1;
+					FacingLeft = 1;
 				}
 				if (pSceneTouchEvent.isActionUp()) {
 					left = 0;
@@ -1011,7 +1011,7 @@ public class Game extends BaseGameActivity {
 					final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
 				if (pSceneTouchEvent.isActionDown()) {
 					right = 1;
-					Rotation = 0;
+					FacingLeft = 0;
 				}
 				if (pSceneTouchEvent.isActionUp()) {
 					right = 0;
